@@ -1,0 +1,10 @@
+package fenlanex.simplestchecklist;
+
+/**
+ * Drawer state; NONE means no state has been set.
+ */
+public enum DrawerState {
+    NONE,
+    CLOSE,
+    OPEN
+}

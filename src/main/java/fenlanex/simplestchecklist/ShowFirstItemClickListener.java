@@ -1,0 +1,19 @@
+package fenlanex.simplestchecklist;
+
+import android.view.View;
+
+/**
+ * Clears any pending undo, then shows position 0.
+ */
+final class ShowFirstItemClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    ShowFirstItemClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    public final void onClick(View v) {
+        MainActivity.dismissUndo();
+        MainActivity.showPosition(this.activity, 0);
+    }
+}

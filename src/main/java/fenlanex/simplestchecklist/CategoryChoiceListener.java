@@ -21,7 +21,7 @@ final class CategoryChoiceListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The last choice opens the next dialog instead of inserting text
         if (which == this.choices.size() - 1) {
-            MainActivity.showPosition(this.activity, this.position);
+            MainActivity.startVoiceRecognition(this.activity, this.position);
             return;
         }
         MainActivity.insertText((String) this.choices.get(which), this.position);

@@ -17,7 +17,7 @@ final class ClearCheckedClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The copy is taken before any removal so undo gets the full list; the clone is shallow,
         // so the ListItem objects are shared.
-        MainActivity.saveUndo(this.activity, (ArrayList) MainActivity.items.clone());
+        MainActivity.showUndoBar(this.activity, (ArrayList) MainActivity.items.clone());
         int i = 0;
         while (i < MainActivity.items.size()) {
             if (((ListItem) MainActivity.items.get(i)).completed) {

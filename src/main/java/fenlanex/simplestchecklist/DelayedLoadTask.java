@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 final class DelayedLoadTask extends AsyncTask<Void, Integer, Void> {
     final MainActivity activity;
 
-    private DelayedLoadTask(MainActivity mainActivity) {
+    DelayedLoadTask(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -30,7 +30,7 @@ final class DelayedLoadTask extends AsyncTask<Void, Integer, Void> {
      * Runs on the UI thread, so the MainActivity views can be touched here.
      */
     protected final void onPostExecute(Void aVoid) {
-        MainActivity.finishLoading();
+        MainActivity.dismissUndo();
         MainActivity.hideUndoBar(true);
     }
 }

@@ -14,6 +14,6 @@ final class ExportClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         AppUtils.hideKeyboard(MainActivity.currentActivity);
-        MainActivity.showPosition(this.activity, 1);
+        MainActivity.startVoiceRecognition(this.activity, 1);
     }
 }

@@ -289,7 +289,7 @@ public class MainActivity extends Activity {
 		undoTimer = new DelayedLoadTask(activity);
 		undoTimer.execute();
 
-		activity.findViewById(R.id.undoButton).setOnClickListener(new UndoClickListener(activity));
+		activity.findViewById(R.id.undoButton).setOnClickListener(new ResetListClickListener(activity));
 
 		TextView message = (TextView)activity.findViewById(R.id.messageLeft);
 		message.setText(String.format(
@@ -483,7 +483,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	private static void hideUndoBar(boolean bAnimate){
+	static void hideUndoBar(boolean bAnimate){
 		View view = (View)currentActivity.findViewById(R.id.undoRoot);
 		view.setVisibility(View.GONE);
 

@@ -14,6 +14,6 @@ final class ShowFirstItemClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         MainActivity.dismissUndo();
-        MainActivity.showPosition(this.activity, 0);
+        MainActivity.startVoiceRecognition(this.activity, 0);
     }
 }

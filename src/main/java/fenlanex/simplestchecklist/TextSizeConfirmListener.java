@@ -18,6 +18,6 @@ final class TextSizeConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Seek bar progress 0 corresponds to text size 6
         MainActivity.textSize = this.bar.getProgress() + 6;
-        MainActivity.applyTextSize(this.activity, MainActivity.textSize);
+        MainActivity.saveTextSize(this.activity, MainActivity.textSize);
     }
 }

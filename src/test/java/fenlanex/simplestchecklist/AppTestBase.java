@@ -1,0 +1,60 @@
+package fenlanex.simplestchecklist;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Set-up that the tests share: start MainActivity as the launcher does, read and tap its views.
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	ActivityController<? extends Activity> controller;
+
+	// starts the manifest's launcher activity
+	MainActivity launch() throws Exception {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+			.getLaunchIntentForPackage("fenlanex.simplestchecklist");
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		controller = Robolectric.buildActivity(cls, intent).setup();
+		idle();
+		return (MainActivity)controller.get();
+	}
+
+	// pauses the running activity and brings it back
+	void pauseAndResume() {
+		controller.pause().stop().restart().start().resume();
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// the texts of the rows that the list shows
+	static List<String> rows() {
+		idle();
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < MainActivity.listView.getChildCount(); i++) {
+			View row = MainActivity.listView.getChildAt(i);
+			texts.add(((TextView)row.findViewById(R.id.listrow_text)).getText().toString());
+		}
+		return texts;
+	}
+
+	void tap(int id) {
+		controller.get().findViewById(id).performClick();
+		idle();
+	}
+}

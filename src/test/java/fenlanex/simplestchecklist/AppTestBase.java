@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,8 @@ public abstract class AppTestBase {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 			.getLaunchIntentForPackage("fenlanex.simplestchecklist");
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		// a phone's user works the screen by touch
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		controller = Robolectric.buildActivity(cls, intent).setup();
 		idle();
 		return (MainActivity)controller.get();
@@ -51,6 +55,23 @@ public abstract class AppTestBase {
 			texts.add(((TextView)row.findViewById(R.id.listrow_text)).getText().toString());
 		}
 		return texts;
+	}
+
+	// the root view of a shown row
+	static View row(int i) {
+		idle();
+		return MainActivity.listView.getChildAt(i);
+	}
+
+	// adds an item through the editor, as a user does
+	void add(String text) {
+		tap(R.id.menu_add);
+		MainActivity.editText.setText(text);
+		tap(R.id.edit_add_back);
+	}
+
+	static void setPref(String key, String value) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
 	}
 
 	void tap(int id) {

@@ -33,6 +33,7 @@ public abstract class AppTestBase {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		controller = Robolectric.buildActivity(cls, intent).setup();
 		idle();
+		controller.windowFocusChanged(true);
 		return (MainActivity)controller.get();
 	}
 

@@ -1,0 +1,124 @@
+package fenlanex.simplestchecklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DragTest extends AppTestBase {
+	MainActivity activity;
+
+	void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.dispatchTouchEvent(ev);
+		ev.recycle();
+		idle();
+	}
+
+	// presses row i's handle
+	void grab(int i) {
+		Rect r = new Rect();
+		row(i).findViewById(R.id.listrow_dragger).getGlobalVisibleRect(r);
+		touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+	}
+
+	static List<String> saved() {
+		List<String> texts = new ArrayList<>();
+		for (Object item : ItemStorage.loadItems(MainActivity.currentActivity))
+			texts.add(((ListItem)item).text);
+		return texts;
+	}
+
+	@Test
+	public void reorderMovesTheRowAndSavesTheOrder() throws Exception {
+		activity = launch();
+		List<String> before = rows();
+		Rect next = new Rect();
+		row(2).getGlobalVisibleRect(next);
+		grab(1);
+		ImageView lifted = MainActivity.dragImage;
+		assertNotNull(lifted);
+		assertTrue(lifted.isAttachedToWindow());
+		assertNotNull(lifted.getBackground());
+		assertEquals(View.INVISIBLE, row(1).getVisibility());
+
+		touch(MotionEvent.ACTION_MOVE, 16, next.top - 10);
+		assertEquals(before, rows());
+		touch(MotionEvent.ACTION_MOVE, 16, next.centerY() + 5);
+		touch(MotionEvent.ACTION_UP, 16, next.centerY() + 5);
+		assertFalse(lifted.isAttachedToWindow());
+		List<String> after = rows();
+		assertEquals(before.get(1), after.get(2));
+		assertEquals(before.get(2), after.get(1));
+		assertEquals(View.VISIBLE, row(2).getVisibility());
+		controller.pause();
+		assertEquals(after, saved());
+	}
+
+	@Test
+	public void heldRowAtTheBottomScrollsTheListUntilLifted() throws Exception {
+		activity = launch();
+		for (int i = 0; i < 10; i++)
+			add("Item " + i);
+		MainActivity.listView.setSelection(0);
+		grab(1);
+		int bottom = MainActivity.listRect.bottom;
+		touch(MotionEvent.ACTION_MOVE, 300, bottom - 60);
+		touch(MotionEvent.ACTION_MOVE, 300, bottom - 20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int first = MainActivity.listView.getFirstVisiblePosition();
+		assertTrue(first > 0);
+		touch(MotionEvent.ACTION_UP, 300, bottom - 20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(first, MainActivity.listView.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void droppedOnTheDustBoxTheRowIsDeleted() throws Exception {
+		activity = launch();
+		String second = rows().get(1);
+		Rect list = MainActivity.listRect;
+		grab(1);
+		// nearing the bottom-left corner shows the closed box, nearer still opens it
+		touch(MotionEvent.ACTION_MOVE, 200, list.bottom - 30);
+		assertEquals(View.VISIBLE, MainActivity.dustBoxContainer.getVisibility());
+		assertSame(MainActivity.dustBoxClosedDrawable, MainActivity.dustBox.getDrawable());
+		touch(MotionEvent.ACTION_MOVE, 20, list.bottom - 20);
+		assertSame(MainActivity.dustBoxOpenDrawable, MainActivity.dustBox.getDrawable());
+		touch(MotionEvent.ACTION_UP, 20, list.bottom - 20);
+		assertEquals(5, rows().size());
+		assertFalse(rows().contains(second));
+		assertEquals(View.GONE, MainActivity.dustBoxContainer.getVisibility());
+	}
+
+	@Test
+	public void droppedAwayFromTheBoxTheRowStays() throws Exception {
+		activity = launch();
+		List<String> before = rows();
+		Rect list = MainActivity.listRect;
+		grab(1);
+		touch(MotionEvent.ACTION_MOVE, 20, list.bottom - 20);
+		assertEquals(View.VISIBLE, MainActivity.dustBoxContainer.getVisibility());
+		touch(MotionEvent.ACTION_MOVE, 300, list.top + 80);
+		assertEquals(View.GONE, MainActivity.dustBoxContainer.getVisibility());
+		touch(MotionEvent.ACTION_UP, 300, list.top + 80);
+		assertEquals(6, rows().size());
+		assertTrue(rows().containsAll(before));
+	}
+}

@@ -1103,10 +1103,10 @@ public class MainActivity extends Activity {
 			View seekBarView = (View)inflater.inflate(R.layout.seekbar_dialog, null);
 			final TextView text = (TextView)seekBarView.findViewById(R.id.seekbar_dialog_text);
 			final SeekBar seekBar = (SeekBar)seekBarView.findViewById(R.id.seekbar_dialog_seekbar);
-			// Progress runs 0 to 44 and is used directly as the text size.
+			// Progress runs 0 to 44 for text sizes 6 to 50, as the seek bar listeners read it.
 			seekBar.setMax(44); // default max is 100
-			seekBar.setProgress(MainActivity.textSize);
-			text.setText("Text Size:" + seekBar.getProgress());
+			seekBar.setProgress(MainActivity.textSize - 6);
+			text.setText("Text Size:" + MainActivity.textSize);
 
 			seekBar.setOnSeekBarChangeListener(new TextSizeChangeListener(this,text));
 

@@ -3,7 +3,7 @@ package fenlanex.simplestchecklist;
 import android.os.AsyncTask;
 
 /**
- * Waits five seconds off the UI thread, then finishes loading.
+ * The undo bar's countdown: waits five seconds off the UI thread, then ends the undo offer.
  */
 final class DelayedLoadTask extends AsyncTask<Void, Integer, Void> {
     final MainActivity activity;

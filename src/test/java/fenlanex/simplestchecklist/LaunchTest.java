@@ -23,6 +23,7 @@ public class LaunchTest extends AppTestBase {
 		Cursor cursor = db.rawQuery("SELECT text FROM items", null);
 		assertEquals(6, cursor.getCount());
 		cursor.close();
+		db.close();
 		assertEquals(shown, rows());
 	}
 }

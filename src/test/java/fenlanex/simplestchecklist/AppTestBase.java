@@ -1,5 +1,6 @@
 package fenlanex.simplestchecklist;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,6 +74,16 @@ public abstract class AppTestBase {
 
 	static void setPref(String key, String value) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
+	}
+
+	// picks the list screen's options menu item and starts the activity it opens
+	<T extends Activity> ActivityController<T> openFromMenu(int item, Class<T> cls) {
+		shadowOf(controller.get()).clickMenuItem(item);
+		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		ActivityController<T> opened = Robolectric.buildActivity(cls, intent).setup();
+		idle();
+		return opened;
 	}
 
 	void tap(int id) {

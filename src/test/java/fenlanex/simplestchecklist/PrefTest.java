@@ -31,11 +31,7 @@ public class PrefTest extends AppTestBase {
 	PrefActivity openPrefs() throws Exception {
 		if (controller == null)
 			launch();
-		shadowOf(controller.get()).clickMenuItem(2);
-		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-		assertEquals(PrefActivity.class.getName(), intent.getComponent().getClassName());
-		prefs = Robolectric.buildActivity(PrefActivity.class, intent).setup();
-		idle();
+		prefs = openFromMenu(2, PrefActivity.class);
 		return prefs.get();
 	}
 

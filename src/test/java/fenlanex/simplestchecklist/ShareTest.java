@@ -31,11 +31,7 @@ public class ShareTest extends AppTestBase {
 	}
 
 	ShareActivity reopen() {
-		shadowOf(controller.get()).clickMenuItem(1);
-		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-		assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
-		share = Robolectric.buildActivity(ShareActivity.class, intent).setup();
-		idle();
+		share = openFromMenu(1, ShareActivity.class);
 		return share.get();
 	}
 

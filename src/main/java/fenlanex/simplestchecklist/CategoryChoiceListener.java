@@ -19,7 +19,7 @@ final class CategoryChoiceListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        // The last choice opens the next dialog instead of inserting text
+        // The last choice starts recognition again in the same mode instead of inserting text
         if (which == this.choices.size() - 1) {
             MainActivity.startVoiceRecognition(this.activity, this.position);
             return;

@@ -3,7 +3,8 @@ package fenlanex.simplestchecklist;
 import android.view.View;
 
 /**
- * Hides the keyboard first, then shows position 1, where ShowFirstItemClickListener uses 0.
+ * Hides the keyboard first, then starts voice recognition in mode 1 (insert into the editor),
+ * where ShowFirstItemClickListener uses mode 0.
  */
 final class ExportClickListener implements View.OnClickListener {
     final MainActivity activity;

@@ -3,7 +3,7 @@ package fenlanex.simplestchecklist;
 import android.view.View;
 
 /**
- * Clears any pending undo, then shows position 0.
+ * Clears any pending undo, then starts voice recognition in mode 0 (add an item).
  */
 final class ShowFirstItemClickListener implements View.OnClickListener {
     final MainActivity activity;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -72,8 +73,13 @@ public abstract class AppTestBase {
 		tap(R.id.edit_add_back);
 	}
 
+	// the app's stored settings
+	static SharedPreferences settings() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
 	static void setPref(String key, String value) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
+		settings().edit().putString(key, value).commit();
 	}
 
 	// picks the list screen's options menu item and starts the activity it opens

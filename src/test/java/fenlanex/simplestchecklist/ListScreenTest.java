@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -187,12 +186,12 @@ public class ListScreenTest extends AppTestBase {
 
 	@Test
 	public void upgradeNoticeShowsOnceForOldCodes() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("version_code", 6).commit();
+		settings().edit().putInt("version_code", 6).commit();
 		MainActivity activity = launch();
 		AlertDialog dialog = (AlertDialog)ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(activity.getString(R.string.update_message), shadowOf(dialog).getMessage().toString());
-		assertEquals(7, PreferenceManager.getDefaultSharedPreferences(activity).getInt("version_code", -1));
+		assertEquals(7, settings().getInt("version_code", -1));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +113,7 @@ public class PrefTest extends AppTestBase {
 		choose("checked_item_reaction", "delete");
 		prefs.pause();
 		assertNull(shadowOf(prefs.get()).getNextStartedActivity());
-		assertEquals("1", PreferenceManager.getDefaultSharedPreferences(prefs.get()).getString("widget_color_theme", null));
+		assertEquals("1", settings().getString("widget_color_theme", null));
 	}
 
 	@Test
@@ -127,7 +126,7 @@ public class PrefTest extends AppTestBase {
 		bar.setProgress(100);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(100, PreferenceManager.getDefaultSharedPreferences(activity).getInt("widget_opacity", -1));
+		assertEquals(100, settings().getInt("widget_opacity", -1));
 
 		click("widget_opacity");
 		dialog = (AlertDialog)ShadowDialog.getLatestDialog();
@@ -136,7 +135,7 @@ public class PrefTest extends AppTestBase {
 		bar.setProgress(10);
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
-		assertEquals(100, PreferenceManager.getDefaultSharedPreferences(activity).getInt("widget_opacity", -1));
+		assertEquals(100, settings().getInt("widget_opacity", -1));
 	}
 
 	static float rowTextSize() {
@@ -165,7 +164,7 @@ public class PrefTest extends AppTestBase {
 		assertEquals(20f, rowTextSize(), 0);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(20, PreferenceManager.getDefaultSharedPreferences(controller.get()).getInt("pref_text_size", -1));
+		assertEquals(20, settings().getInt("pref_text_size", -1));
 		pauseAndResume();
 		assertEquals(20f, rowTextSize(), 0);
 
@@ -176,7 +175,7 @@ public class PrefTest extends AppTestBase {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals(20f, rowTextSize(), 0);
-		assertEquals(20, PreferenceManager.getDefaultSharedPreferences(controller.get()).getInt("pref_text_size", -1));
+		assertEquals(20, settings().getInt("pref_text_size", -1));
 	}
 
 	@Test
@@ -206,6 +205,6 @@ public class PrefTest extends AppTestBase {
 		prefs.pause().stop().destroy();
 		pauseAndResume();
 		assertEquals(View.GONE, controller.get().findViewById(R.id.menu_voice).getVisibility());
-		assertFalse(PreferenceManager.getDefaultSharedPreferences(controller.get()).getBoolean("enable_voice", true));
+		assertFalse(settings().getBoolean("enable_voice", true));
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.view.View;
 
@@ -22,7 +21,7 @@ import java.util.Arrays;
 
 public class VoiceTest extends AppTestBase {
 	static void setFlag(String key, boolean value) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(key, value).commit();
+		settings().edit().putBoolean(key, value).commit();
 	}
 
 	MainActivity launchWithVoice(boolean candidates) throws Exception {

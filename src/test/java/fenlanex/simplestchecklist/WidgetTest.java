@@ -33,12 +33,17 @@ public class WidgetTest extends AppTestBase {
 		return ((TextView)widget.findViewById(textId(row))).getText().toString();
 	}
 
+	// the id of a widget row's view, such as widget_text_01 for row 0
+	static int rowViewId(String name, int row) {
+		return RuntimeEnvironment.getApplication().getResources().getIdentifier(String.format("widget_%s_%02d", name, row + 1), "id", "fenlanex.simplestchecklist");
+	}
+
 	static int textId(int row) {
-		return RuntimeEnvironment.getApplication().getResources().getIdentifier(String.format("widget_text_%02d", row + 1), "id", "fenlanex.simplestchecklist");
+		return rowViewId("text", row);
 	}
 
 	static ImageView check(View widget, int row) {
-		return widget.findViewById(RuntimeEnvironment.getApplication().getResources().getIdentifier(String.format("widget_checkbox_%02d", row + 1), "id", "fenlanex.simplestchecklist"));
+		return widget.findViewById(rowViewId("checkbox", row));
 	}
 
 	// six tutorial rows and two more, the second row checked, saved
@@ -81,7 +86,7 @@ public class WidgetTest extends AppTestBase {
 	@Test
 	public void blackThemeAndOpacity() throws Exception {
 		setPref("widget_color_theme", "1");
-		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("widget_opacity", 100).commit();
+		settings().edit().putInt("widget_opacity", 100).commit();
 		saveList();
 		View widget = place(Widget2x2.class, R.layout.widget2x2);
 		ImageView background = widget.findViewById(R.id.background_image);

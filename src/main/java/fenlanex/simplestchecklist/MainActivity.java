@@ -254,9 +254,6 @@ public class MainActivity extends Activity {
 			Toast.makeText(activity,
 					activity.getResources().getString(R.string.voice_recognition_not_found),
 					Toast.LENGTH_LONG).show();
-			// Without a recognizer app, the activity reports cancellation and closes itself.
-			activity.setResult(RESULT_CANCELED);
-			activity.finish();
 		}
 	}
 
@@ -554,10 +551,9 @@ public class MainActivity extends Activity {
 		if (dragging == true && dragImage != null){
 			WindowManager wm = (WindowManager)currentActivity.getWindowManager();
 			dragImage.getDrawable().invalidateSelf(); // force redraw
-			// Centres the floating image vertically on the finger. Subtracting listRect.top turns
-			// the screen coordinate into the window-relative value used for the overlay. Example:
-			// touchY 500, dragHeight 60, list top 100 gives y = 370.
-			dragLayoutParams.y = touchY - dragHeight / 2 - listRect.top;
+			// Centres the floating image vertically on the finger. touchY is already in the
+			// window's coordinates. Example: touchY 500, dragHeight 60 gives y = 470.
+			dragLayoutParams.y = touchY - dragHeight / 2;
 
 			// The image's right edge sits 22 dp right of the finger. Example: touchX 300,
 			// dragWidth 400, scaledDensity 2 gives x = -56.

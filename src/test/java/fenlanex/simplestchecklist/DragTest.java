@@ -31,11 +31,12 @@ public class DragTest extends AppTestBase {
 		idle();
 	}
 
-	// presses row i's handle
-	void grab(int i) {
+	// presses row i's handle; returns where
+	Rect grab(int i) {
 		Rect r = new Rect();
 		row(i).findViewById(R.id.listrow_dragger).getGlobalVisibleRect(r);
 		touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+		return r;
 	}
 
 	static List<String> saved() {
@@ -51,17 +52,19 @@ public class DragTest extends AppTestBase {
 		List<String> before = rows();
 		Rect next = new Rect();
 		row(2).getGlobalVisibleRect(next);
-		grab(1);
+		int x = grab(1).centerX();
 		ImageView lifted = MainActivity.dragImage;
 		assertNotNull(lifted);
 		assertTrue(lifted.isAttachedToWindow());
 		assertNotNull(lifted.getBackground());
 		assertEquals(View.INVISIBLE, row(1).getVisibility());
 
-		touch(MotionEvent.ACTION_MOVE, 16, next.top - 10);
+		touch(MotionEvent.ACTION_MOVE, x, next.top - 10);
 		assertEquals(before, rows());
-		touch(MotionEvent.ACTION_MOVE, 16, next.centerY() + 5);
-		touch(MotionEvent.ACTION_UP, 16, next.centerY() + 5);
+		// the lifted copy's vertical centre is at the finger
+		assertEquals(next.top - 10, MainActivity.dragLayoutParams.y + MainActivity.dragHeight / 2);
+		touch(MotionEvent.ACTION_MOVE, x, next.centerY() + 5);
+		touch(MotionEvent.ACTION_UP, x, next.centerY() + 5);
 		assertFalse(lifted.isAttachedToWindow());
 		List<String> after = rows();
 		assertEquals(before.get(1), after.get(2));
@@ -112,7 +115,11 @@ public class DragTest extends AppTestBase {
 		activity = launch();
 		List<String> before = rows();
 		Rect list = MainActivity.listRect;
-		grab(1);
+		// a little wiggle of the bottom row by its handle leaves the box away
+		Rect handle = grab(5);
+		touch(MotionEvent.ACTION_MOVE, handle.centerX(), handle.centerY() + 10);
+		touch(MotionEvent.ACTION_MOVE, handle.centerX(), handle.centerY() - 10);
+		assertEquals(View.GONE, MainActivity.dustBoxContainer.getVisibility());
 		touch(MotionEvent.ACTION_MOVE, 20, list.bottom - 20);
 		assertEquals(View.VISIBLE, MainActivity.dustBoxContainer.getVisibility());
 		touch(MotionEvent.ACTION_MOVE, 300, list.top + 80);

@@ -1,6 +1,7 @@
 package fenlanex.simplestchecklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +118,12 @@ public class VoiceTest extends AppTestBase {
 	public void missingRecognizerShowsAToast() throws Exception {
 		MainActivity activity = launchWithVoice(false);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		tap(R.id.menu_voice);
+		tap(R.id.menu_add);
+		MainActivity.editText.setText("half typed");
+		tap(R.id.edit_voice);
 		assertEquals(activity.getString(R.string.voice_recognition_not_found), ShadowToast.getTextOfLatestToast());
+		// the list screen stays open with the editor's text
+		assertFalse(activity.isFinishing());
+		assertEquals("half typed", MainActivity.editText.getText().toString());
 	}
 }

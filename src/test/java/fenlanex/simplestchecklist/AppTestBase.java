@@ -66,6 +66,12 @@ public abstract class AppTestBase {
 		return MainActivity.listView.getChildAt(i);
 	}
 
+	// checks the row at i by tapping its checkbox
+	static void check(int i) {
+		row(i).findViewById(R.id.listrow_checkbox).performClick();
+		idle();
+	}
+
 	// adds an item through the editor, as a user does
 	void add(String text) {
 		tap(R.id.menu_add);

@@ -101,12 +101,6 @@ public class ListScreenTest extends AppTestBase {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	// checks the row at i by tapping its checkbox
-	static void check(int i) {
-		row(i).findViewById(R.id.listrow_checkbox).performClick();
-		idle();
-	}
-
 	@Test
 	public void checkingMarksTheRowCompleted() throws Exception {
 		launch();

@@ -26,7 +26,7 @@ public class ShareTest extends AppTestBase {
 	ShareActivity openShare() throws Exception {
 		launch();
 		texts = rows();
-		row(1).findViewById(R.id.listrow_checkbox).performClick();
+		check(1);
 		return reopen();
 	}
 

@@ -49,7 +49,7 @@ public class WidgetTest extends AppTestBase {
 	// six tutorial rows and two more, the second row checked, saved
 	void saveList() throws Exception {
 		launch();
-		row(1).findViewById(R.id.listrow_checkbox).performClick();
+		check(1);
 		add("Milk");
 		add("Eggs");
 		controller.pause();

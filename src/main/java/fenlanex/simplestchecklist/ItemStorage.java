@@ -106,7 +106,7 @@ public final class ItemStorage
 				values.put( "completed", Boolean.valueOf( item.completed ) );
 				values.put( "text", item.text );
 				
-				db.insert( "items", null, values );
+				db.insertOrThrow( "items", null, values );
 			}
 			
 			db.setTransactionSuccessful();

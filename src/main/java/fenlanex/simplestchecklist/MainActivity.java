@@ -734,7 +734,7 @@ public class MainActivity extends Activity {
 				lastTouchY = touchY;
 			}
 		}
-		else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_OUTSIDE){
+		else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_OUTSIDE || action == MotionEvent.ACTION_CANCEL){
 			if (dragging == true){
 
 				// destroy the drag image
@@ -743,8 +743,8 @@ public class MainActivity extends Activity {
 					wm.removeView(dragImage);
 				}
 	
-				// delete the item if it was dragged to the dust bin
-				if (dustBoxState == DrawerState.OPEN && dragging == true){
+				// delete the item if it was dragged to the dust bin; a cancelled gesture deletes nothing
+				if (dustBoxState == DrawerState.OPEN && dragging == true && action != MotionEvent.ACTION_CANCEL){
 					for (int i = 0; i < items.size(); i++){
 						ListItem item = (ListItem)items.get(i);
 						if (item.id == dragItemId){

@@ -128,4 +128,21 @@ public class DragTest extends AppTestBase {
 		assertEquals(6, rows().size());
 		assertTrue(rows().containsAll(before));
 	}
+
+	@Test
+	public void cancelledDragEndsButDeletesNothing() throws Exception {
+		activity = launch();
+		List<String> before = rows();
+		Rect list = MainActivity.listRect;
+		grab(1);
+		ImageView lifted = MainActivity.dragImage;
+		touch(MotionEvent.ACTION_MOVE, 20, list.bottom - 20);
+		assertSame(MainActivity.dustBoxOpenDrawable, MainActivity.dustBox.getDrawable());
+		touch(MotionEvent.ACTION_CANCEL, 20, list.bottom - 20);
+		assertFalse(lifted.isAttachedToWindow());
+		assertFalse(MainActivity.dragging);
+		assertEquals(View.GONE, MainActivity.dustBoxContainer.getVisibility());
+		assertEquals(6, rows().size());
+		assertTrue(rows().containsAll(before));
+	}
 }

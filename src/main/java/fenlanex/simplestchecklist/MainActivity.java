@@ -70,11 +70,11 @@ public class MainActivity extends Activity {
 	public static int                  lastTouchY      = -1;
 	public static long                 editingItemId   = -1;
 
-	public static SortDirection scrollDirection = SortDirection.NONE;
+	public static ScrollDirection scrollDirection = ScrollDirection.NONE;
 
 	public static ScreenMode editMode = ScreenMode.LIST;
 
-	public static DrawerState dustBoxState = DrawerState.NONE;
+	public static DustBoxState dustBoxState = DustBoxState.NONE;
 
 	public static int colorTheme = 0; // default color scheme
 	
@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
 	static boolean candidatesEnabled = false;
 
 	static ArrayList undoItems = null;
-	static DelayedLoadTask undoTimer  = null;
+	static UndoTimerTask undoTimer  = null;
 	
 	public MainActivity(){
 		// currentActivity is set here and again in onResume, so static helpers reach the live
@@ -131,8 +131,8 @@ public class MainActivity extends Activity {
 		addListener            = new AddItemClickListener(this);
 		editAddListener        = new SaveItemClickListener(this);
 		editCancelListener     = new ShowListClickListener(this);
-		voiceListener          = new ShowFirstItemClickListener(this);
-		editVoiceListener      = new ExportClickListener(this);
+		voiceListener          = new VoiceClickListener(this);
+		editVoiceListener      = new EditVoiceClickListener(this);
 	}
 
 	public static void autoScroll(){
@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
 		// away, measured by computeDragDistance. That is the same bound at which the dust box
 		// disappears, so the two never compete.
 		if (dist >= zoneWidth){
-			if (scrollDirection == SortDirection.UP){
+			if (scrollDirection == ScrollDirection.UP){
 				if (touchY < upperZoneBottom){
 					if (listView.getFirstVisiblePosition() == 0){
 						listView.setSelectionFromTop(0, 0);
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
 					}
 				}
 			}
-			else if (scrollDirection == SortDirection.DOWN){
+			else if (scrollDirection == ScrollDirection.DOWN){
 				if (touchY > lowerZoneTop){
 					listView.setSelection(listView.getFirstVisiblePosition() + 1);
 					if (touchY > lowerZoneBottom)
@@ -181,7 +181,7 @@ public class MainActivity extends Activity {
 		// The next pass is always posted, even when nothing moved, so it keeps repeating until
 		// dragging is false. A shorter delay, such as 70 ms in the outermost zone, means faster
 		// scrolling.
-		handler.postDelayed(new RefreshRunnable(), scrollDelay);
+		handler.postDelayed(new AutoScrollRunnable(), scrollDelay);
 	}
 
 	public static void setTextSizeRecursive(ViewGroup vg, float size){
@@ -283,7 +283,7 @@ public class MainActivity extends Activity {
 		// Only one undo timer runs. Showing the bar again restarts the countdown.
 		if (undoTimer != null)
 			undoTimer.cancel(true);
-		undoTimer = new DelayedLoadTask(activity);
+		undoTimer = new UndoTimerTask(activity);
 		undoTimer.execute();
 
 		activity.findViewById(R.id.undoButton).setOnClickListener(new ResetListClickListener(activity));
@@ -667,7 +667,7 @@ public class MainActivity extends Activity {
 		if (action == MotionEvent.ACTION_DOWN){
 			// A new gesture clears the scroll direction, so autoScroll waits for movement before
 			// scrolling.
-			scrollDirection = SortDirection.NONE;
+			scrollDirection = ScrollDirection.NONE;
 		}
 		else if (action == MotionEvent.ACTION_MOVE){
 			if (dragging == true){
@@ -676,34 +676,34 @@ public class MainActivity extends Activity {
 				// Moves of 2 px or less leave the previous direction in place, so small jitter
 				// does not reverse the scroll.
 				if (deltaY > 2)
-					scrollDirection = SortDirection.DOWN;
+					scrollDirection = ScrollDirection.DOWN;
 				else if (deltaY < -2)
-					scrollDirection = SortDirection.UP;
+					scrollDirection = ScrollDirection.UP;
 
 				// check to see if the drag item should change places in the list
 				swapDragItem();
 	
 				// open or close the dust box based on position
-				DrawerState newDustBoxState = DrawerState.NONE;
+				DustBoxState newDustBoxState = DustBoxState.NONE;
 				int dist = computeDragDistance();
 				// Dust box thresholds are fractions of the list width. With a width of 480, a
 				// distance under 312 opens the lid, 312 to 383 shows it closed, and 384 or more
 				// hides it.
 				if (dist < (int)(listRect.width() * 0.65)){
-					newDustBoxState = DrawerState.OPEN;
+					newDustBoxState = DustBoxState.OPEN;
 				}
 				else if (dist < (int)(listRect.width() * 0.80)){
-					newDustBoxState = DrawerState.CLOSE;
+					newDustBoxState = DustBoxState.CLOSE;
 				}
 				else
-					newDustBoxState = DrawerState.NONE;
+					newDustBoxState = DustBoxState.NONE;
 
 
 				// Both show and hide run the closed-image animation. The open lid is swapped in
 				// afterwards when the box should open immediately.
-				if (dustBoxState == DrawerState.NONE){
-					if (newDustBoxState != DrawerState.NONE){
-						if (newDustBoxState == DrawerState.CLOSE){
+				if (dustBoxState == DustBoxState.NONE){
+					if (newDustBoxState != DustBoxState.NONE){
+						if (newDustBoxState == DustBoxState.CLOSE){
 							animateDustBoxShow();
 						}
 						else {
@@ -712,19 +712,19 @@ public class MainActivity extends Activity {
 						}
 					}
 				}
-				else if (dustBoxState == DrawerState.CLOSE){
-					if (newDustBoxState == DrawerState.NONE){
+				else if (dustBoxState == DustBoxState.CLOSE){
+					if (newDustBoxState == DustBoxState.NONE){
 						animateDustBoxHide();
 					}
-					else if (newDustBoxState != DrawerState.CLOSE){
+					else if (newDustBoxState != DustBoxState.CLOSE){
 						this.showDustBoxOpenImage();
 					}
 				}
-				else if (dustBoxState == DrawerState.OPEN){
-					if (newDustBoxState == DrawerState.NONE){
+				else if (dustBoxState == DustBoxState.OPEN){
+					if (newDustBoxState == DustBoxState.NONE){
 						animateDustBoxHide();
 					}
-					else if (newDustBoxState == DrawerState.CLOSE){
+					else if (newDustBoxState == DustBoxState.CLOSE){
 						this.showDustBoxClosedImage();
 					}
 				}
@@ -744,7 +744,7 @@ public class MainActivity extends Activity {
 				}
 	
 				// delete the item if it was dragged to the dust bin; a cancelled gesture deletes nothing
-				if (dustBoxState == DrawerState.OPEN && dragging == true && action != MotionEvent.ACTION_CANCEL){
+				if (dustBoxState == DustBoxState.OPEN && dragging == true && action != MotionEvent.ACTION_CANCEL){
 					for (int i = 0; i < items.size(); i++){
 						ListItem item = (ListItem)items.get(i);
 						if (item.id == dragItemId){
@@ -754,8 +754,8 @@ public class MainActivity extends Activity {
 					}
 				}
 				
-				if (dustBoxState != DrawerState.NONE){
-					dustBoxState = DrawerState.NONE;
+				if (dustBoxState != DustBoxState.NONE){
+					dustBoxState = DustBoxState.NONE;
 					animateDustBoxHide();
 				}
 				
@@ -791,7 +791,7 @@ public class MainActivity extends Activity {
 					matches.add(getResources().getString(R.string.voice_recognition_again));
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					CharSequence[] list = (CharSequence[])matches.toArray(new String[0]);
-					CategoryChoiceListener listener = new CategoryChoiceListener(
+					CandidateChoiceListener listener = new CandidateChoiceListener(
 							this,
 							matches,
 							requestCode);
@@ -847,9 +847,9 @@ public class MainActivity extends Activity {
 		touchX           = -1;
 		editingItemId    = -1;
 
-		scrollDirection  = SortDirection.NONE;
+		scrollDirection  = ScrollDirection.NONE;
 		editMode         = ScreenMode.LIST;
-		dustBoxState     = DrawerState.NONE;
+		dustBoxState     = DustBoxState.NONE;
 
 		// UI
 		listView               = (CheckListView)findViewById(R.id.main_listview);

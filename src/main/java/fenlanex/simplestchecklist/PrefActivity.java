@@ -119,7 +119,7 @@ public class PrefActivity extends PreferenceActivity
         otherAppsPref = findPreference( "other_apps" );
         
         // The text size entry only closes this screen; the dialog itself is not shown here.
-        textSizePref.setOnPreferenceClickListener( new ExitClickListener( this ) );
+        textSizePref.setOnPreferenceClickListener( new TextSizeClickListener( this ) );
         widgetOpacityPref.setOnPreferenceClickListener( new OpacityClickListener( this ) );
         reviewPref.setOnPreferenceClickListener( new ReviewClickListener( this ) );
         otherAppsPref.setOnPreferenceClickListener( new OtherAppsClickListener( this ) );

@@ -4,12 +4,12 @@ import android.view.View;
 
 /**
  * Hides the keyboard first, then starts voice recognition in mode 1 (insert into the editor),
- * where ShowFirstItemClickListener uses mode 0.
+ * where VoiceClickListener uses mode 0.
  */
-final class ExportClickListener implements View.OnClickListener {
+final class EditVoiceClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ExportClickListener(MainActivity mainActivity) {
+    EditVoiceClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

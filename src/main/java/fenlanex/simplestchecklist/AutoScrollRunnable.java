@@ -3,8 +3,8 @@ package fenlanex.simplestchecklist;
 /**
  * Holds no state; each run just calls MainActivity.autoScroll().
  */
-final class RefreshRunnable implements Runnable {
-    RefreshRunnable() {
+final class AutoScrollRunnable implements Runnable {
+    AutoScrollRunnable() {
     }
 
     public final void run() {

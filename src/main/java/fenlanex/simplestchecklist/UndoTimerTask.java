@@ -5,21 +5,16 @@ import android.os.AsyncTask;
 /**
  * The undo bar's countdown: waits five seconds off the UI thread, then ends the undo offer.
  */
-final class DelayedLoadTask extends AsyncTask<Void, Integer, Void> {
+final class UndoTimerTask extends AsyncTask<Void, Integer, Void> {
     final MainActivity activity;
 
-    DelayedLoadTask(MainActivity mainActivity) {
+    UndoTimerTask(MainActivity mainActivity) {
         this.activity = mainActivity;
-    }
-
-    // Accessor constructor used from MainActivity; the byte argument is ignored
-    DelayedLoadTask(MainActivity mainActivity, byte unused) {
-        this(mainActivity);
     }
 
     protected final Void doInBackground(Void... unused) {
         try {
-            // An interrupt ends the wait early and is ignored, so loading still finishes.
+            // An interrupt ends the wait early and is ignored.
             Thread.sleep(5000);
         } catch (InterruptedException e) {
         }

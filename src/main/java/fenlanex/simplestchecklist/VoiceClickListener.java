@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clears any pending undo, then starts voice recognition in mode 0 (add an item).
  */
-final class ShowFirstItemClickListener implements View.OnClickListener {
+final class VoiceClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ShowFirstItemClickListener(MainActivity mainActivity) {
+    VoiceClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

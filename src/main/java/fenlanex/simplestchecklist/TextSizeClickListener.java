@@ -2,10 +2,10 @@ package fenlanex.simplestchecklist;
 
 import android.preference.Preference;
 
-final class ExitClickListener implements Preference.OnPreferenceClickListener
+final class TextSizeClickListener implements Preference.OnPreferenceClickListener
 {
 	// constructor
-	ExitClickListener( PrefActivity activity )
+	TextSizeClickListener( PrefActivity activity )
 	{
 		this.activity = activity;
 	}

@@ -5,26 +5,26 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 /**
- * Handles a pick from the category list for the item at position.
+ * Handles a pick from the voice recognition candidates in the given recognition mode.
  */
-final class CategoryChoiceListener implements DialogInterface.OnClickListener {
+final class CandidateChoiceListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
     private final ArrayList choices;
-    private final int position;
+    private final int recognitionMode;
 
-    CategoryChoiceListener(MainActivity mainActivity, ArrayList arrayList, int i) {
+    CandidateChoiceListener(MainActivity mainActivity, ArrayList choices, int recognitionMode) {
         this.activity = mainActivity;
-        this.choices = arrayList;
-        this.position = i;
+        this.choices = choices;
+        this.recognitionMode = recognitionMode;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
         // The last choice starts recognition again in the same mode instead of inserting text
         if (which == this.choices.size() - 1) {
-            MainActivity.startVoiceRecognition(this.activity, this.position);
+            MainActivity.startVoiceRecognition(this.activity, this.recognitionMode);
             return;
         }
-        MainActivity.insertText((String) this.choices.get(which), this.position);
+        MainActivity.insertText((String) this.choices.get(which), this.recognitionMode);
         // Items and the last item id are saved only after an insert, not when the last choice is
         // picked.
         ItemStorage.saveItems(MainActivity.items);

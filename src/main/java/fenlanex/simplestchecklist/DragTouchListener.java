@@ -40,7 +40,7 @@ final class DragTouchListener implements View.OnTouchListener
 
 				// setup a new ImageView
 				ImageView dragView = new ImageView( context );
-				dragView.setId( -1 );
+				dragView.setId( View.NO_ID );
 				dragView.setImageBitmap( bitmap );
 				dragView.setBackgroundDrawable( context.getResources().getDrawable( R.drawable.shadow ) );
 				dragView.setVisibility( View.VISIBLE );

@@ -817,7 +817,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// keep the soft keyboard hidden when the activity starts
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		int layoutId = R.layout.main;
 		

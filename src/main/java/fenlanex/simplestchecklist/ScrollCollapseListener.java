@@ -13,8 +13,8 @@ final class ScrollCollapseListener implements AbsListView.OnScrollListener {
     }
 
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 1 and 2 are the AbsListView touch-scroll and fling states; idle (0) is ignored.
-        if (scrollState == 1 || scrollState == 2) {
+        // The idle state is ignored.
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL || scrollState == SCROLL_STATE_FLING) {
             MainActivity.dismissUndo();
         }
     }

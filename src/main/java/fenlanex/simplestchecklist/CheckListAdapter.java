@@ -78,8 +78,7 @@ public final class CheckListAdapter extends ArrayAdapter
 				return ( ( Integer )tag ).intValue();
 			}
 			
-			Object parent = view.getParent();
-			view = ( View )parent;
+			view = ( View )view.getParent();
 		}
 	}
 	

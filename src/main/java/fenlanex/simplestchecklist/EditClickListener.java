@@ -1,7 +1,6 @@
 package fenlanex.simplestchecklist;
 
 import android.view.View;
-import android.widget.TextView;
 
 final class EditClickListener implements View.OnClickListener
 {
@@ -16,9 +15,7 @@ final class EditClickListener implements View.OnClickListener
 	@Override
 	public final void onClick( View view )
 	{
-		TextView textView = ( TextView )view;
-		
-		int position = CheckListAdapter.getRowPosition( textView );
+		int position = CheckListAdapter.getRowPosition( view );
 		
 		// The id rather than the position is kept, since positions change when items move.
 		ListItem item = ( ListItem )MainActivity.items.get( position );

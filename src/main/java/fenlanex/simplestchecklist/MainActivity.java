@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
 		dragImage = image;
 
 		if (dragImage != null){
-			WindowManager wm = (WindowManager)MainActivity.currentActivity.getWindowManager();
+			WindowManager wm = MainActivity.currentActivity.getWindowManager();
 			WindowManager.LayoutParams lp  = new WindowManager.LayoutParams();
 			lp.gravity       = Gravity.TOP | Gravity.LEFT;
 			lp.height        = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -317,15 +317,13 @@ public class MainActivity extends Activity {
 				editText.requestFocus();
 
 				// manually trigger the keyboard
-				Activity context = MainActivity.currentActivity;
-				View view = editText;
-		    if (context != null && view != null) {
-		        InputMethodManager mgr =
-		                (InputMethodManager) context
-		                        .getSystemService(INPUT_METHOD_SERVICE);
-		        view.requestFocus();
-		        mgr.showSoftInput(view, InputMethodManager.SHOW_FORCED);
-		    }
+				if (currentActivity != null && editText != null) {
+					InputMethodManager mgr =
+							(InputMethodManager) currentActivity
+									.getSystemService(INPUT_METHOD_SERVICE);
+					editText.requestFocus();
+					mgr.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+				}
 
 				// animate
 				TranslateAnimation translate = new TranslateAnimation(
@@ -481,7 +479,7 @@ public class MainActivity extends Activity {
 	}
 
 	static void hideUndoBar(boolean bAnimate){
-		View view = (View)currentActivity.findViewById(R.id.undoRoot);
+		View view = currentActivity.findViewById(R.id.undoRoot);
 		view.setVisibility(View.GONE);
 
 		if (bAnimate){
@@ -549,7 +547,7 @@ public class MainActivity extends Activity {
 
 	private static void updateDragView(){
 		if (dragging == true && dragImage != null){
-			WindowManager wm = (WindowManager)currentActivity.getWindowManager();
+			WindowManager wm = currentActivity.getWindowManager();
 			dragImage.getDrawable().invalidateSelf(); // force redraw
 			// Centres the floating image vertically on the finger. touchY is already in the
 			// window's coordinates. Example: touchY 500, dragHeight 60 gives y = 470.
@@ -572,14 +570,12 @@ public class MainActivity extends Activity {
 	}
 
 	private static int computeDragDistance(){
-		int b = (listRect.bottom - touchY);
-		int c = touchX;
+		int fromBottom = (listRect.bottom - touchY);
 
-		// sqrt of a square is just the absolute value of b + c, so this is |(listRect.bottom -
-		// touchY) + touchX|. It is smallest near the list's bottom-left corner. Example: bottom
-		// 1000, touchY 900, touchX 100 gives 200.
-		int dist = (int)Math.sqrt((b + c) * (b + c));
-		return dist;
+		// sqrt of a square is just the absolute value of fromBottom + touchX, so this is
+		// |(listRect.bottom - touchY) + touchX|. It is smallest near the list's bottom-left corner.
+		// Example: bottom 1000, touchY 900, touchX 100 gives 200.
+		return (int)Math.sqrt((fromBottom + touchX) * (fromBottom + touchX));
 	}
 
 	private static void animateDustBoxShow(){
@@ -655,8 +651,6 @@ public class MainActivity extends Activity {
 	}
 
 	public boolean dispatchTouchEvent(MotionEvent ev){
-		boolean retValue = false;
-
 		// Outside LIST mode, touches go straight through, with no drag tracking.
 		if (editMode != ScreenMode.LIST)
 			return super.dispatchTouchEvent(ev);
@@ -708,7 +702,7 @@ public class MainActivity extends Activity {
 						}
 						else {
 							animateDustBoxShow();
-							this.showDustBoxOpenImage();
+							showDustBoxOpenImage();
 						}
 					}
 				}
@@ -717,7 +711,7 @@ public class MainActivity extends Activity {
 						animateDustBoxHide();
 					}
 					else if (newDustBoxState != DustBoxState.CLOSE){
-						this.showDustBoxOpenImage();
+						showDustBoxOpenImage();
 					}
 				}
 				else if (dustBoxState == DustBoxState.OPEN){
@@ -725,7 +719,7 @@ public class MainActivity extends Activity {
 						animateDustBoxHide();
 					}
 					else if (newDustBoxState == DustBoxState.CLOSE){
-						this.showDustBoxClosedImage();
+						showDustBoxClosedImage();
 					}
 				}
 
@@ -739,7 +733,7 @@ public class MainActivity extends Activity {
 
 				// destroy the drag image
 				if (dragging == true && dragImage != null){
-					WindowManager wm = (WindowManager)MainActivity.currentActivity.getWindowManager();
+					WindowManager wm = MainActivity.currentActivity.getWindowManager();
 					wm.removeView(dragImage);
 				}
 	
@@ -772,9 +766,7 @@ public class MainActivity extends Activity {
 		}
 
 		updateDragView();
-		retValue = super.dispatchTouchEvent(ev);
-
-		return retValue;
+		return super.dispatchTouchEvent(ev);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent){
@@ -857,7 +849,7 @@ public class MainActivity extends Activity {
 		listView.setScrollingCacheEnabled(false);
 
 		clearCompletedMenu      = findViewById(R.id.menu_clear_completed);
-		voiceMenu               = (View)findViewById(R.id.menu_voice);
+		voiceMenu               = findViewById(R.id.menu_voice);
 		addMenu                = findViewById(R.id.menu_add);
 
 		editBackground          = findViewById(R.id.main_edit_bg);
@@ -1036,8 +1028,6 @@ public class MainActivity extends Activity {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		textSize = prefs.getInt("pref_text_size", defaultTextSize);
-		
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		addedItemPosition = prefs.getString("added_item_position", "to_bottom");
 		checkedItemReaction = prefs.getString("checked_item_reaction", "none");
 		boolean showVoice = prefs.getBoolean("enable_voice", false);
@@ -1052,17 +1042,17 @@ public class MainActivity extends Activity {
 
 		candidatesEnabled = prefs.getBoolean("enable_candidates", false);
 
-		lastItemId = PreferenceManager.getDefaultSharedPreferences(this).getLong("id", 0);
+		lastItemId = prefs.getLong("id", 0);
 		// No saved id means first use, so the tutorial items are added. Their ids make lastItemId
 		// non-zero once onPause saves it.
 		if (lastItemId == 0){
 			Resources res = getResources();
 
-			ListItem item1x = new ListItem();
-			item1x.id = nextItemId();
-			item1x.completed = false;
-			item1x.text = res.getString(R.string.tutorial_01);
-			items.add(item1x);
+			ListItem item1 = new ListItem();
+			item1.id = nextItemId();
+			item1.completed = false;
+			item1.text = res.getString(R.string.tutorial_01);
+			items.add(item1);
 
 			ListItem item2 = new ListItem();
 			item2.id = nextItemId();
@@ -1096,7 +1086,7 @@ public class MainActivity extends Activity {
 		}
 		if (MainActivity.showTextSizeDialog){
 			LayoutInflater inflater = getLayoutInflater();
-			View seekBarView = (View)inflater.inflate(R.layout.seekbar_dialog, null);
+			View seekBarView = inflater.inflate(R.layout.seekbar_dialog, null);
 			final TextView text = (TextView)seekBarView.findViewById(R.id.seekbar_dialog_text);
 			final SeekBar seekBar = (SeekBar)seekBarView.findViewById(R.id.seekbar_dialog_seekbar);
 			// Progress runs 0 to 44 for text sizes 6 to 50, as the seek bar listeners read it.
@@ -1120,7 +1110,7 @@ public class MainActivity extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus){
 		super.onWindowFocusChanged(hasFocus);
 
-		View listContainer = (View)findViewById(R.id.list_container);
+		View listContainer = findViewById(R.id.list_container);
 		listContainer.getGlobalVisibleRect(listRect);
 
 		// Sets the mid lines for the scrolling "Zones"
